@@ -1,0 +1,4 @@
+package dalvoro.multipac;
+
+public class RespuestaConsultarCFDI extends Respuesta {
+}
