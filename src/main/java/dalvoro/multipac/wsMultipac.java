@@ -20,6 +20,7 @@ public class wsMultipac {
             // "app" selects the production endpoint
             if( ambiente.equals( "app" ) )
                 url = "http://203.0.113.20/ws/servicio.do?wsdl";
+            url = System.getProperty("multipac.url", url);
             
             client = (ServicioTimbradoWSBindingStub) new ServicioTimbradoWSLocator().getServicioTimbradoWSPort( new URL(url));
         } catch (MalformedURLException e) {
