@@ -16,10 +16,10 @@ public class wsMultipac {
     public wsMultipac( String ambiente )	
     {
         try {
-            String url = "http://203.0.113.10/ws/servicio.do?wsdl";
+            String url = "https://203.0.113.10/ws/servicio.do?wsdl";
             // "app" selects the production endpoint
             if( ambiente.equals( "app" ) )
-                url = "http://203.0.113.20/ws/servicio.do?wsdl";
+                url = "https://203.0.113.20/ws/servicio.do?wsdl";
             url = System.getProperty("multipac.url", url);
             
             client = (ServicioTimbradoWSBindingStub) new ServicioTimbradoWSLocator().getServicioTimbradoWSPort( new URL(url));
