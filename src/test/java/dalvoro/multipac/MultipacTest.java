@@ -87,10 +87,12 @@ public class MultipacTest {
     @Test
     public void timbrarArchivo() throws Exception {
         File factura = carpeta.newFile("factura.xml");
-        Files.write(factura.toPath(), cfdi("100.00", null).getBytes("UTF-8"));
+        Files.write(factura.toPath(), cfdi("100.00", null).replace("<cfdi:Emisor ", "<cfdi:Emisor Nombre=\"Compañía\" ").getBytes("UTF-8"));
         RespuestaTimbrado r = ws(url).timbrarArchivo(APIKEY, factura.getPath());
         assertEquals("200", r.getCode());
         assertNotNull(uuid(r.getData()));
+        // the file is read as UTF-8 whatever the platform's default charset
+        assertTrue(r.getData().contains("Nombre=\"Compañía\""));
     }
 
     @Test
