@@ -50,6 +50,7 @@ public class wsMultipac {
             return res;
         } catch (IOException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -63,6 +64,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (IOException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -76,6 +78,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (IOException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -90,6 +93,7 @@ public class wsMultipac {
             res.setStatus(r.getStatus());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -103,6 +107,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -117,6 +122,7 @@ public class wsMultipac {
             res.setEstatusCancelacion(r.getEstatusCancelacion());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setCodigoEstatus(e.toString());
         }
         return res;
     }
@@ -130,6 +136,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -143,6 +150,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -156,6 +164,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }
@@ -169,6 +178,7 @@ public class wsMultipac {
             res.setData(r.getData());
         } catch (RemoteException e) {
             e.printStackTrace();
+            res.setMessage(e.toString());
         }
         return res;
     }

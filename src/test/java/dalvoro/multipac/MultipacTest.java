@@ -226,15 +226,21 @@ public class MultipacTest {
     }
 
     @Test
-    public void sinServicioOSinArchivoDevuelveRespuestaVacia() throws Exception {
+    public void sinServicioOSinArchivoDevuelveElError() throws Exception {
         int cerrado;
         try (ServerSocket libre = new ServerSocket(0)) {
             cerrado = libre.getLocalPort();
         }
         wsMultipac sinServicio = ws("http://localhost:" + cerrado + "/ws/servicio.do");
-        assertNull(sinServicio.timbrar(APIKEY, cfdi("100.00", null)).getCode());
-        assertNull(sinServicio.cancelarPEM(APIKEY, "llave", "cer", "X", EMISOR, RECEPTOR, 1.0, "02", "").getCode());
-        assertNull(sinServicio.consultarEstadoSAT(APIKEY, "X", EMISOR, RECEPTOR, "1").getCodigoEstatus());
-        assertNull(ws(url).timbrarArchivo(APIKEY, new File(carpeta.getRoot(), "no-existe.xml").getPath()).getCode());
+        RespuestaTimbrado timbrado = sinServicio.timbrar(APIKEY, cfdi("100.00", null));
+        assertNull(timbrado.getCode());
+        assertTrue(timbrado.getMessage(), timbrado.getMessage().contains("ConnectException"));
+        RespuestaCancelar cancelado = sinServicio.cancelarPEM(APIKEY, "llave", "cer", "X", EMISOR, RECEPTOR, 1.0, "02", "");
+        assertNull(cancelado.getCode());
+        assertTrue(cancelado.getMessage(), cancelado.getMessage().contains("ConnectException"));
+        assertTrue(sinServicio.consultarEstadoSAT(APIKEY, "X", EMISOR, RECEPTOR, "1").getCodigoEstatus().contains("ConnectException"));
+        RespuestaTimbrado sinArchivo = ws(url).timbrarArchivo(APIKEY, new File(carpeta.getRoot(), "no-existe.xml").getPath());
+        assertNull(sinArchivo.getCode());
+        assertTrue(sinArchivo.getMessage(), sinArchivo.getMessage().contains("no-existe.xml"));
     }
 }
