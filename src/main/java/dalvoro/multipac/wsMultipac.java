@@ -13,7 +13,7 @@ import javax.xml.rpc.ServiceException;
 
 public class wsMultipac {
 
-    private ServicioTimbradoWSBindingStub client;
+    private ServicioTimbradoWSPortType client;
     public wsMultipac( String ambiente )	
     {
         try {
@@ -23,7 +23,7 @@ public class wsMultipac {
                 url = "https://203.0.113.20/ws/servicio.do?wsdl";
             url = System.getProperty("multipac.url", url);
             
-            client = (ServicioTimbradoWSBindingStub) new ServicioTimbradoWSLocator().getServicioTimbradoWSPort( new URL(url));
+            client = new ServicioTimbradoWSLocator().getServicioTimbradoWSPort( new URL(url));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ServiceException e) {
